@@ -1,0 +1,9 @@
+package com.zenravio.sdk.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}

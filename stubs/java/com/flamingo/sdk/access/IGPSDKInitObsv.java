@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (com.flamingo.sdk.access), which no registry here serves.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInitObsv {
+    void onInitFinish(GPSDKInitResult result);
+}
