@@ -23,7 +23,6 @@ import com.zenravio.sdk.view.PhoneLoginView;
 import com.zenravio.sdk.view.QuickLoginView;
 import com.zenravio.sdk.view.SendVerificationView;
 
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -206,6 +205,6 @@ public class LoginActivityTest {
     }
 
     private static AlertDialog tip() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
