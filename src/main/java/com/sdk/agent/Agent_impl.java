@@ -44,8 +44,8 @@ public class Agent_impl extends SdkInterface {
     private NPCInitSDKListener InitSDKListener;
     private int mInitCount = 0;
     /**
-     * Only codes 0, 1 and 3 produce an outcome. Code 2 and any unlisted code never reach
-     * InitSDKListener.
+     * Codes 0 and 2 (a warning) report success, code 1 re-inits and code 3 reports failure. Any
+     * unlisted code never reaches InitSDKListener.
      */
     private IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
         /**
@@ -59,6 +59,7 @@ public class Agent_impl extends SdkInterface {
                     InitSDKListener.onInitFinish(0, "");
                     break;
                 case 2:
+                    InitSDKListener.onInitFinish(0, "");
                     break;
                 case 1:
                     //更新, 需要retryinit

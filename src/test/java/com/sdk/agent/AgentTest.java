@@ -92,12 +92,12 @@ public class AgentTest implements NPCUserListener, NPCInitSDKListener, NPCPayRes
     }
 
     @Test
-    public void initReportsZeroRetriesCodeOneThreeTimesAndFailsOnThree() {
+    public void initReportsZeroOnSuccessOrWarningRetriesCodeOneThreeTimesAndFailsOnThree() {
         assertEquals(List.of("init 0"), initWith(0));
         assertEquals(List.of("init 1"), initWith(1));
         assertEquals(4, GPApiFactory.Api.initCalls);
         assertEquals(List.of("init 1"), initWith(3));
-        assertEquals(List.of(), initWith(2));
+        assertEquals(List.of("init 0"), initWith(2));
     }
 
     @Test

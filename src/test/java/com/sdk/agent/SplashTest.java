@@ -79,7 +79,7 @@ public class SplashTest {
         assertArrayEquals(all, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         int code = shadowOf(splash).getLastRequestedPermission().requestCode;
 
-        splash.onRequestPermissionsResult(code, all, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        splash.onRequestPermissionsResult(code, all, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         click(AlertDialog.BUTTON_POSITIVE);
         assertArrayEquals(new String[]{READ_PHONE_STATE}, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
