@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The channel adapter over the channel SDK's stand-in (jobs 4 to 10). */
+/** The channel adapter over the channel SDK's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentTest implements NPCUserListener, NPCInitSDKListener, NPCPayResultListener {
     private final List<String> events = new ArrayList<>();

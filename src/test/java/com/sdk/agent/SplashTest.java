@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app as Android starts it, from the manifest's launcher (jobs 1 and 3). With
+ * The app as Android starts it, from the manifest's launcher. With
  * -Drobolectric.logging=stdout this prints the log of a start.
  */
 @RunWith(RobolectricTestRunner.class)

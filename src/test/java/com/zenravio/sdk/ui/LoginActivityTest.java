@@ -39,7 +39,7 @@ import passport.PassportServer;
 import platform.network.GlobalConfig;
 import platform.network.MessageManager;
 
-/** The login screens (jobs 11 to 16), with the passport stand-in server on a free loopback port. */
+/** The login screens, with the passport stand-in server on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private PassportServer server;
