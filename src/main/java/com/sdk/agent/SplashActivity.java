@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -25,7 +26,9 @@ import java.util.ArrayList;
  * game activity and closes itself.
  */
 public class SplashActivity extends Activity {
-    private final static int PERMISSON_CODE = 220190430;
+    private final static int PERMISSION_CODE = 220190430;
+    private final static int NAVIGATION_HIDDEN = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,15 +36,15 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.logo);
 
-        ImageView logo = (ImageView) findViewById(R.id.img_logo);
+        ImageView logo = findViewById(R.id.img_logo);
         // From 1.0 to 1.0 there is no visible fade. The animation only serves as a 1000 ms timer.
-        AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
+        AlphaAnimation logoAnimation = new AlphaAnimation(1.0f, 1.0f);
         Log.i("闪屏", "!!!!!!!!!!!!!!!!!!!!!!!!");
 
 
-        aa.setDuration(1000);
-        logo.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        logoAnimation.setDuration(1000);
+        logo.startAnimation(logoAnimation);
+        logoAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -51,7 +54,7 @@ public class SplashActivity extends Activity {
             public void onAnimationEnd(Animation animation) {
                 // When permissions are missing, a request is made instead. The game is then
                 // started from onRequestPermissionsResult.
-                if (checkPersissions()) {
+                if (checkPermissions()) {
                     skipToGame();
                 }
             }
@@ -73,7 +76,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case PERMISSON_CODE:
+            case PERMISSION_CODE:
                 // The game starts only when every requested permission is granted.
                 boolean granted = grantResults.length > 0;
                 for (int result : grantResults) {
@@ -89,18 +92,18 @@ public class SplashActivity extends Activity {
 
 
                     //带确认框
-                    new android.app.AlertDialog.Builder(this)
+                    new AlertDialog.Builder(this)
                             .setTitle("授权")
                             .setMessage("是否对应用进行授权?")
-                            .setPositiveButton("授权", new android.content.DialogInterface.OnClickListener() {
+                            .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // This re-runs the check, which requests the still-missing
                                     // permissions again and leads back to this callback.
-                                    checkPersissions();
+                                    checkPermissions();
                                 }
                             })
-                            .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Cancelling closes the splash without starting the game.
@@ -121,7 +124,7 @@ public class SplashActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private boolean checkPersissions() {
+    private boolean checkPermissions() {
         //android6.0以后动态授权
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permission = new ArrayList<String>();
@@ -139,10 +142,9 @@ public class SplashActivity extends Activity {
 
     private boolean checkAndRequestPermissions(ArrayList<String> permission) {
         // Only permissions not yet granted are collected, so the request asks just for those.
-        ArrayList<String> permissionsNeeded = new ArrayList<String>(permission);
         ArrayList<String> permissionsList = new ArrayList<String>();
 
-        for (String p : permissionsNeeded) {
+        for (String p : permission) {
             int result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(p);
@@ -158,7 +160,7 @@ public class SplashActivity extends Activity {
 
         // requestPermissions exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(mPermissionList, PERMISSON_CODE);
+            requestPermissions(mPermissionList, PERMISSION_CODE);
         }
 
         // false means a request is pending, and its answer arrives in onRequestPermissionsResult.
@@ -167,10 +169,10 @@ public class SplashActivity extends Activity {
 
 
     public void hideNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The visibility flags are written only when they differ from the current ones.
-            if (getWindow().getDecorView().getSystemUiVisibility() != 0x1006) {
-                getWindow().getDecorView().setSystemUiVisibility(0x1006);
+            if (getWindow().getDecorView().getSystemUiVisibility() != NAVIGATION_HIDDEN) {
+                getWindow().getDecorView().setSystemUiVisibility(NAVIGATION_HIDDEN);
             }
         }
     }
