@@ -41,11 +41,11 @@ public class Agent_impl extends SdkInterface {
     String APP_KEY = "YOUR_APP_KEY";
 
     private NPCPayResultListener resultListener;
-    private NPCInitSDKListener InitSDKListener;
+    private NPCInitSDKListener initSDKListener;
     private int mInitCount = 0;
     /**
      * Codes 0 and 2 (a warning) report success, code 1 re-inits and code 3 reports failure. Any
-     * unlisted code never reaches InitSDKListener.
+     * unlisted code never reaches initSDKListener.
      */
     private IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
         /**
@@ -56,10 +56,10 @@ public class Agent_impl extends SdkInterface {
             Log.i("SdkInvoker", "GPSDKInitResult mInitErrCode: " + result.mInitErrCode);
             switch (result.mInitErrCode) {
                 case 0:
-                    InitSDKListener.onInitFinish(0, "");
+                    initSDKListener.onInitFinish(0, "");
                     break;
                 case 2:
-                    InitSDKListener.onInitFinish(0, "");
+                    initSDKListener.onInitFinish(0, "");
                     break;
                 case 1:
                     //更新, 需要retryinit
@@ -67,7 +67,7 @@ public class Agent_impl extends SdkInterface {
                     break;
                 case 3:
                     //SDK初始化失败 , 或许重试?
-                    InitSDKListener.onInitFinish(1, "");
+                    initSDKListener.onInitFinish(1, "");
                     break;
             }
 
@@ -83,7 +83,7 @@ public class Agent_impl extends SdkInterface {
             mInitCount++;
             GPApiFactory.getGPApi().initSdk(activity, APP_ID, APP_KEY, mInitObsv);
         } else {
-            InitSDKListener.onInitFinish(1, "");
+            initSDKListener.onInitFinish(1, "");
         }
 
     }
@@ -137,11 +137,11 @@ public class Agent_impl extends SdkInterface {
      * 生成本渠道的全局配置参数
      */
     @Override
-    public String[] getGlobalVarStr(PackInitializeConfig device, String agent, String channel) {
+    public String[] getGlobalVarStr(PackInitializeConfig config, String agent, String channel) {
 
 
         // setAgent and setChannel return the same config, so the calls can be chained.
-        device
+        config
                 .setAgent(agent)
                 .setChannel(channel)
         ;
@@ -149,21 +149,21 @@ public class Agent_impl extends SdkInterface {
 
 
         /*--- 不使用独立的渠道SDK*/
-        device.useOfficialSDK(false);
+        config.useOfficialSDK(false);
 
         /*--- 不使用官方渠道支付*/
-        device.EnableOfficalPay(false);
+        config.EnableOfficalPay(false);
 
         // 设置游戏是否监听退出事件,请打开
-        device.AppWillCheckExit(true);
-        device.AppNeedPayOrder(false);
-        device.AppNeedVerify(false);
+        config.AppWillCheckExit(true);
+        config.AppNeedPayOrder(false);
+        config.AppNeedVerify(false);
         // This repeats the key set above. The map keeps the last value, and both are false.
-        device.EnableOfficalPay(false);
-        device.HadLoginCacel(true);
-        device.EnablePayMessage(true);
+        config.EnableOfficalPay(false);
+        config.HadLoginCacel(true);
+        config.EnablePayMessage(true);
         // The returned array starts with the "InitializeConfig" marker.
-        return device.toArray();
+        return config.toArray();
     }
 
     /**
@@ -173,7 +173,7 @@ public class Agent_impl extends SdkInterface {
     public void Initialize(boolean hasCpSdk, boolean appWillVerify, NPCInitSDKListener l) {
         // The listener must be stored before initSdk, because mInitObsv calls it from the
         // callback.
-        this.InitSDKListener = l;
+        this.initSDKListener = l;
         Log.i("SdkInvoker", "SDK version:" + GPApiFactory.getGPApi().getVersion());
         // mIGPApi is assigned only in the onCreate callback, so Initialize must run after that
         // callback has fired.
@@ -199,8 +199,8 @@ public class Agent_impl extends SdkInterface {
         //获得适配Android M的Api接口实例
         GPApiFactory.getGPApiForMarshmellow(activity, new Callback() {
             @Override
-            public void onCallBack(IGPApi paramIGPApi) {
-                mIGPApi = paramIGPApi;
+            public void onCallBack(IGPApi api) {
+                mIGPApi = api;
                 /**
                  * 设置是否开启log日志打印
                  */
@@ -359,14 +359,13 @@ public class Agent_impl extends SdkInterface {
 
         GPApiFactory.getGPApi().uploadPlayerInfo(playerInfo, new IGPUploadPlayerInfoObsv() {
             @Override
-            public void onUploadFinish(GPUploadPlayerInfoResult paramGPUploadPlayerInfoResult) {
-                int result = paramGPUploadPlayerInfoResult.mResultCode;
+            public void onUploadFinish(GPUploadPlayerInfoResult result) {
             }
         });
     }
 
     @Override
-    public void doAction(String arg0, Object[] arg1) {
+    public void doAction(String action, Object[] args) {
     }
 
 

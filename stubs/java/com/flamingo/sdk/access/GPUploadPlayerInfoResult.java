@@ -2,5 +2,4 @@
 package com.flamingo.sdk.access;
 
 public class GPUploadPlayerInfoResult {
-    public int mResultCode;
 }

@@ -19,7 +19,7 @@ public abstract class SdkInterface {
         this.userListener = userListener;
     }
 
-    public abstract String[] getGlobalVarStr(PackInitializeConfig device, String agent, String channel);
+    public abstract String[] getGlobalVarStr(PackInitializeConfig config, String agent, String channel);
 
     public abstract void Initialize(boolean hasCpSdk, boolean appWillVerify, NPCInitSDKListener l);
 
@@ -37,5 +37,5 @@ public abstract class SdkInterface {
     public void submitGameInfo(int eventType, NPCRoleInfo roleInfo) {
     }
 
-    public abstract void doAction(String arg0, Object[] arg1);
+    public abstract void doAction(String action, Object[] args);
 }
