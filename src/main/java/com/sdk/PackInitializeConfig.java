@@ -31,20 +31,20 @@ public class PackInitializeConfig {
 
         // The "InitializeConfig" marker is dropped wherever it appears, so an array from toArray()
         // can be fed back in. Every other token is trimmed.
-        List<String> ll = new ArrayList<>();
-        for (String i : args) {
-            if (!i.equals("InitializeConfig"))
-                ll.add(i.trim());
+        List<String> tokens = new ArrayList<>();
+        for (String arg : args) {
+            if (!arg.equals("InitializeConfig"))
+                tokens.add(arg.trim());
         }
 
         // Once the marker is removed, the tokens must form whole name/type/value triples.
-        if (ll.size() % 3 != 0)
+        if (tokens.size() % 3 != 0)
             throw new IllegalArgumentException("the length of array should be 3x but the act length is :: " + args.length);
 
         // For example, {"InitializeConfig", "Agent", "Number", "5"} becomes one entry: Agent ->
         // {"Number", "5"}.
-        for (int i = 0; i < ll.size(); i += 3) {
-            addGlobalVar(ll.get(i), ll.get(i + 1), ll.get(i + 2));
+        for (int i = 0; i < tokens.size(); i += 3) {
+            addGlobalVar(tokens.get(i), tokens.get(i + 1), tokens.get(i + 2));
         }
         return this;
     }
