@@ -56,10 +56,10 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
 		manager = ViewManager.getInstance(loginActivity);
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.npc_sdk_include_phone_verfity_login, this);
-		image_login_back = (ImageView) findViewById(R.id.image_vlogin_back);
-		button_enter = (Button) findViewById(R.id.button_vlogin_login);
-		image_close = (ImageView) findViewById(R.id.image_vlogin_close);
-		text_login_account = (TextView) findViewById(R.id.text_vlogin_account);
+		image_login_back = findViewById(R.id.image_vlogin_back);
+		button_enter = findViewById(R.id.button_vlogin_login);
+		image_close = findViewById(R.id.image_vlogin_close);
+		text_login_account = findViewById(R.id.text_vlogin_account);
 		image_close.setOnClickListener(this);
 		image_login_back.setOnClickListener(this);
 		button_enter.setOnClickListener(this);

@@ -56,11 +56,11 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener 
 		LayoutInflater.from(getContext()).inflate(R.layout.npc_login_page_v3,
 				this);
 	
-		qq_login = (ImageView) findViewById(R.id.image_quick_qq_v3);
-		wx_login = (ImageView) findViewById(R.id.image_quick_wx_v3);
-		wb_login = (ImageView) findViewById(R.id.image_quick_wb_v3);
-		preUser_login = (ImageView) findViewById(R.id.image_quick_jle_v3);
-		phone_login = (ImageView) findViewById(R.id.image_quick_phone3);
+		qq_login = findViewById(R.id.image_quick_qq_v3);
+		wx_login = findViewById(R.id.image_quick_wx_v3);
+		wb_login = findViewById(R.id.image_quick_wb_v3);
+		preUser_login = findViewById(R.id.image_quick_jle_v3);
+		phone_login = findViewById(R.id.image_quick_phone3);
 		boolean qqConfig = loginActivity.getConfigState(2);
 		if (!qqConfig) {
 			qq_login.setVisibility(View.GONE);
@@ -82,8 +82,8 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener 
 		if (!accountConfig) {
 			preUser_login.setVisibility(View.GONE);
 		}
-		imageView_back = (ImageView) findViewById(R.id.image_vlogin_back_v3);
-		imageView_close = (ImageView) findViewById(R.id.image_vlogin_close_v3);
+		imageView_back = findViewById(R.id.image_vlogin_back_v3);
+		imageView_close = findViewById(R.id.image_vlogin_close_v3);
 		imageView_close.setOnClickListener(this);
 		imageView_back.setOnClickListener(this);
 		wb_login.setOnClickListener(this);

@@ -15,7 +15,7 @@ public class SendVerificationView extends FrameLayout {
 	public SendVerificationView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.npc_send_verification, this);
-		text_phone = (TextView) findViewById(R.id.text_verify_phone);
+		text_phone = findViewById(R.id.text_verify_phone);
 	}
 
 	public void setNowPhone(String phone) {
