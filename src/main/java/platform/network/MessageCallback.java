@@ -1,5 +1,5 @@
 package platform.network;
 
 public interface MessageCallback {
-    void operate(int MsgType, int responseFlag, Object paramObject);
+    void operate(int msgType, int responseFlag, Object body);
 }

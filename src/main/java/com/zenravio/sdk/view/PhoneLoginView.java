@@ -99,14 +99,14 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
 				4000, params,
 				new MessageCallback() {
 					@Override
-					public void operate(int MsgType, int responseFlag,
-							Object paramObject) {
+					public void operate(int msgType, int responseFlag,
+							Object body) {
 
 						loginActivity.close_popwindow();
 						if (responseFlag == 200) {
 							try {
 								final JSONObject jsonObject = new JSONObject(
-										(String) paramObject);
+										(String) body);
 								String code = jsonObject.getString("code");
 								final String info = jsonObject.getString("msg");
 

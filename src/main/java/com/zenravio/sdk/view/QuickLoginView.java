@@ -177,8 +177,8 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener 
 						2010, params,
 						new MessageCallback() {
 							@Override
-							public void operate(int MsgType, int responseFlag,
-									Object paramObject) {
+							public void operate(int msgType, int responseFlag,
+									Object body) {
 								loginActivity.close_popwindow();
 								String string = null;
 								if (responseFlag == 200) {
@@ -186,13 +186,13 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener 
 									loginActivity.loginSuccessSocket(
 											new Object[] { true, deviceId,
 													null, "isGuest" },
-											(String) paramObject);
+											(String) body);
 								} else if (responseFlag == -20) {
 									MessageManager.getInstance().restatSocket();
 									string = "请求超时，请稍后再试";
 								} else {
-									loginActivity.dealError(MsgType,
-											responseFlag, (String) paramObject);
+									loginActivity.dealError(msgType,
+											responseFlag, (String) body);
 								}
 								if (string != null) {
 									final String tip = string;
