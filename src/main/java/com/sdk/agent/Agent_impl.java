@@ -56,8 +56,6 @@ public class Agent_impl extends SdkInterface {
             Log.i("SdkInvoker", "GPSDKInitResult mInitErrCode: " + result.mInitErrCode);
             switch (result.mInitErrCode) {
                 case 0:
-                    initSDKListener.onInitFinish(0, "");
-                    break;
                 case 2:
                     initSDKListener.onInitFinish(0, "");
                     break;
